@@ -1008,7 +1008,11 @@ public class WebViewController {
         }
 
         private void playWebViewVideo(Activity activity, String url) {
-
+            if (activity != null) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.parse(url), "video/mp4");
+                activity.startActivity(intent);
+            }
         }
         @Override
         public void onReceivedHttpError (WebView view, WebResourceRequest request, WebResourceResponse errorResponse){
