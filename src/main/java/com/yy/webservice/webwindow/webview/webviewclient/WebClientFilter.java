@@ -36,7 +36,7 @@ public class WebClientFilter {
         return appId == null ? "" : appId;
     }
 
-    /** False, with nothing changed, when the json is not of the form above. */
+    /** False, with nothing changed, when the json can't be read. */
     public boolean addWebViweClientFilterList(String json) {
         try {
             JSONObject object = new JSONObject(json);
