@@ -194,16 +194,16 @@ public class WebActivityTest {
         assertNull(webView.getParent());
     }
 
-    /** A caller's interceptor: owns one url, replaces nothing. */
-    static class Interceptor implements WebViewController.IWebInterceptor {
+    /** A caller's interceptor: owns one url, moves the app's host to new.example, gives the test url its env type. */
+    public static class Interceptor implements WebViewController.IWebInterceptor {
         private final String ours;
 
-        Interceptor(String ours) {
+        public Interceptor(String ours) {
             this.ours = ours;
         }
 
         public String replaceUrl(String url) {
-            return url;
+            return url.replace("app-host.example", "new.example");
         }
 
         public boolean isOurUrl(String url) {
@@ -215,7 +215,7 @@ public class WebActivityTest {
         }
 
         public String replaceTestUrl(String url, int type) {
-            return url + "?env=" + type;
+            return url + "#env" + type;
         }
     }
 }

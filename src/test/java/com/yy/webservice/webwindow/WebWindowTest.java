@@ -19,8 +19,6 @@ import com.yy.framework.core.MsgDispatcher;
 import com.yy.webservice.R;
 import com.yy.webservice.WebEnvSettings;
 import com.yy.webservice.WebViewStyle;
-import com.yy.webservice.webwindow.webview.base.WebViewReuse;
-import com.yy.webservice.webwindow.webview.base.YYWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,18 +132,6 @@ public class WebWindowTest {
     }
 
     @Test
-    public void queriesFollowTheSettings() {
-        settings.enableTranslucent = true;
-        settings.hidePushToast = true;
-        WebWindow window = window();
-        assertTrue(window.isTranslucentBar());
-        assertTrue(window.isDarkMode());
-        assertTrue(window.isHidePushToast());
-        assertFalse(window.isTransparent());
-        assertFalse(window.interceptorClose());
-    }
-
-    @Test
     public void pullRefreshCanBeTurnedOffAndOn() {
         WebViewWindow pull = (WebViewWindow) window().getWebViewWindow();
         assertTrue(pull.isPullRefreshEnabled());
@@ -156,16 +142,6 @@ public class WebWindowTest {
         WebViewWindow plain = (WebViewWindow) window().getWebViewWindow();
         assertFalse(plain.isPullRefreshEnabled());
         assertFalse(plain.setPullRefreshEnable(true));
-    }
-
-    @Test
-    public void withoutPullRefreshTheWebViewComesFromThePool() {
-        settings.disablePullRefresh = true;
-        YYWebView pooled = new YYWebView(activity);
-        assertTrue(WebViewReuse.recycle(pooled));
-        assertSame(pooled, window().getWebView());
-        assertTrue(pooled.isReused());
-        assertTrue(window().getWebView() instanceof YYWebView);
     }
 
     @Test

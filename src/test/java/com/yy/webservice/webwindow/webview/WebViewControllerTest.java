@@ -22,6 +22,7 @@ import com.yy.base.env.RuntimeContext;
 import com.yy.base.utils.SettingFlags;
 import com.yy.webservice.R;
 import com.yy.webservice.WebActivity;
+import com.yy.webservice.WebActivityTest;
 import com.yy.webservice.WebConfigure;
 import com.yy.webservice.WebEnvSettings;
 import com.yy.webservice.event.parqam.JsReturn;
@@ -160,10 +161,7 @@ public class WebViewControllerTest {
         assertTrue(client().shouldOverrideUrlLoading(webView, "objc://clientLoadUrl/https://other.example/b"));
         assertEquals("https://other.example/b", loaded());
         assertEquals("https://other.example/b", controller.getWebCurrentUrl());
-    }
 
-    @Test
-    public void theConfiguredSwitchLeavesLinksToTheWebView() {
         load(new WebConfigure(true), activity);
         assertFalse(client().shouldOverrideUrlLoading(webView, "https://other.example/"));
         assertEquals(URL, loaded());
@@ -171,7 +169,7 @@ public class WebViewControllerTest {
 
     @Test
     public void theInterceptorReplacesEveryLoadAndTheTestUrlWhereEnvSettingsShow() {
-        WebViewController.setInterceptor(new Interceptor());
+        WebViewController.setInterceptor(new WebActivityTest.Interceptor("https://other.example/"));
         WebViewController controller = load();
         assertEquals("https://new.example/page?appId=7", loaded());
         controller.loadUrl("https://app-host.example/two", true);
@@ -398,7 +396,7 @@ public class WebViewControllerTest {
     @Test
     public void cameraRequestsAreGrantedOrDeniedByTheAppearanceCallback() {
         WebViewController controller = load();
-        Recorder appearance = new Recorder("a");
+        Appearance appearance = new Appearance();
         controller.setAppearanceCallback(appearance);
         PermissionRequest request = new PermissionRequest() {
             public Uri getOrigin() {
@@ -427,9 +425,13 @@ public class WebViewControllerTest {
     @Test
     public void pageEventsReachTheListeners() {
         WebViewController controller = load();
-        Recorder listener = new Recorder("l");
-        controller.setWebViewEventListener(listener);
-        controller.setAppearanceCallback(new Recorder("a"));
+        final WebResourceResponse response = new WebResourceResponse("text/plain", "utf-8", null);
+        controller.setWebViewEventListener((IWebViewEventListener) Proxy.newProxyInstance(IWebViewEventListener.class.getClassLoader(),
+                new Class<?>[]{IWebViewEventListener.class}, (proxy, method, args) -> {
+                    events.add("l:" + method.getName());
+                    return method.getName().equals("shouldInterceptRequest") ? response : null;
+                }));
+        controller.setAppearanceCallback(new Appearance());
         client().onPageStarted(webView, URL, null);
         client().onLoadResource(webView, URL);
         client().onReceivedError(webView, -2, "unreachable", URL);
@@ -439,11 +441,10 @@ public class WebViewControllerTest {
         chrome().onProgressChanged(webView, 50);
         chrome().onShowCustomView(new View(activity), null);
         chrome().onHideCustomView();
-        listener.response = new WebResourceResponse("text/plain", "utf-8", null);
-        assertSame(listener.response, client().shouldInterceptRequest(webView, (WebResourceRequest) null));
-        assertEquals(Arrays.asList("a:started", "l:started", "l:resource", "a:error", "l:error", "l:httpError",
-                "a:finished", "l:finished", "a:title Title", "l:title Title", "l:progress 50", "a:showCustomView",
-                "a:hideCustomView", "l:intercept"), events);
+        assertSame(response, client().shouldInterceptRequest(webView, (WebResourceRequest) null));
+        assertEquals(Arrays.asList("a:started", "l:onPageStarted", "l:onLoadResource", "a:error", "l:onReceivedError",
+                "l:onReceivedHttpError", "a:finished", "l:onPageFinished", "a:title Title", "l:onReceivedTitle",
+                "l:onProgressChanged", "a:showCustomView", "a:hideCustomView", "l:shouldInterceptRequest"), events);
     }
 
     @Test
@@ -454,22 +455,12 @@ public class WebViewControllerTest {
         assertEquals("document.title", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
-    /** A caller's hooks, recording what reaches them. */
-    class Recorder extends WebViewController.AbsAppearanceCallback implements IWebViewEventListener {
-        private final String who;
+    /** A caller's appearance callback: records what reaches it, grants or denies as told. */
+    class Appearance extends WebViewController.AbsAppearanceCallback {
         boolean grant;
-        WebResourceResponse response;
-
-        Recorder(String who) {
-            this.who = who;
-        }
-
-        private void add(String event) {
-            events.add(who + ":" + event);
-        }
 
         public void onReceivedTitle(WebView view, String title) {
-            add("title " + title);
+            events.add("a:title " + title);
         }
 
         public void onPermissionRequested(String name, IWebViewPermissionCallback callback) {
@@ -486,64 +477,24 @@ public class WebViewControllerTest {
         public void changeHeight(int height) {
         }
 
-        public void shouldOverrideUrlLoading(WebView view, String url) {
-            add("override");
-        }
-
-        public void onLoadResource(WebView view, String url) {
-            add("resource");
-        }
-
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            add("error");
-        }
-
-        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            add("httpError");
+            events.add("a:error");
         }
 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            add("started");
+            events.add("a:started");
         }
 
         public void onPageFinished(WebView view, String url) {
-            add("finished");
-        }
-
-        public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-            add("intercept");
-            return response;
-        }
-
-        public void onProgressChanged(WebView view, int newProgress) {
-            add("progress " + newProgress);
+            events.add("a:finished");
         }
 
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-            add("showCustomView");
+            events.add("a:showCustomView");
         }
 
         public void onHideCustomView() {
-            add("hideCustomView");
-        }
-    }
-
-    /** A caller's interceptor: the app's host moves to new.example; the test url gets the env type. */
-    static class Interceptor implements WebViewController.IWebInterceptor {
-        public String replaceUrl(String url) {
-            return url.replace("app-host.example", "new.example");
-        }
-
-        public boolean isOurUrl(String url) {
-            return false;
-        }
-
-        public boolean isOurHost(String host) {
-            return false;
-        }
-
-        public String replaceTestUrl(String url, int type) {
-            return url + "#env" + type;
+            events.add("a:hideCustomView");
         }
     }
 }
