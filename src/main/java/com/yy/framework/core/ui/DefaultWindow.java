@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 public class DefaultWindow extends FrameLayout {
     protected final WindowInfo mWindowInfo = new WindowInfo();
     private final FrameLayout mBaseLayer;
-    private final String mName;
     private int mScreenOrientation;
     private boolean mNeedDetachWatch = true;
     private boolean mTransparent;
@@ -20,7 +19,6 @@ public class DefaultWindow extends FrameLayout {
 
     public DefaultWindow(Context context, UICallBacks callBacks, String name) {
         super(context);
-        mName = name;
         mBaseLayer = new FrameLayout(context);
         addView(mBaseLayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
