@@ -440,9 +440,10 @@ public class WebViewController {
     }
 
     private boolean checkUrlForToken() {
-        boolean result = this.mOriginUrl != null && this.mOriginUrl.contains("app-host.example");
+        String host = this.mCurrentWebUrl != null ? Uri.parse(this.mCurrentWebUrl).getHost() : null;
+        boolean result = host != null && (host.equals("app-host.example") || host.endsWith(".app-host.example"));
         if (!result && sWebInterceptor != null) {
-            result = sWebInterceptor.isOurUrl(this.mOriginUrl);
+            result = sWebInterceptor.isOurUrl(this.mCurrentWebUrl);
         }
         return result;
     }
@@ -620,6 +621,7 @@ public class WebViewController {
 
         if (YYWebViewFeature.isSupportFeature(mWebEnvSettings.webviewFeature, 8)) {
             MLog.info(TAG, "applyWebViewFeature: clear cache");
+            mWebView.clearCache(true);
         }
         setCacheMode();
         if (YYWebViewFeature.isSupportFeature(mWebEnvSettings.webviewFeature, 32)) {
@@ -913,7 +915,6 @@ public class WebViewController {
                     @Override
                     public void onPositiveButtonClicked() {
                         MLog.info("MyWebViewClient", "onReceivedSslError onOk");
-                        ignoreSslError = true;
                         handler.proceed();
                     }
 
@@ -1230,6 +1231,10 @@ public class WebViewController {
 
             Context context = mCallBack.getActivity();
 
+            if(null == context) {
+                return false;
+            }
+
             AlertDialog.Builder b = new AlertDialog.Builder(context);
             b.setMessage(message);
             b.setPositiveButton(android.R.string.ok,
@@ -1238,6 +1243,11 @@ public class WebViewController {
                         result.confirm();
                     }
                 });
+            b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
             b.setNegativeButton(android.R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -1311,7 +1321,7 @@ public class WebViewController {
                                 @Override
                                 public void onGrant(String name) {
                                     if(name.equals(s)) {
-                                        request.grant(request.getResources());
+                                        request.grant(new String[]{s});
                                     }
                                 }
 

@@ -214,7 +214,7 @@ public class WebViewControllerTest {
     }
 
     @Test
-    public void sslErrorAsksAndYesProceedsFromThenOn() {
+    public void sslErrorAsksEachTimeAndYesProceeds() {
         load();
         List<String> answers = new ArrayList<>();
         SslErrorHandler handler = new SslErrorHandler() {
@@ -232,16 +232,14 @@ public class WebViewControllerTest {
         assertEquals(activity.getString(R.string.web_page_error_detail), shadowOf(dialog).getMessage());
         click(dialog, AlertDialog.BUTTON_POSITIVE);
         client().onReceivedSslError(webView, handler, null);
-        assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
-
-        load();
-        client().onReceivedSslError(webView, handler, null);
-        click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        click(dialog, AlertDialog.BUTTON_NEGATIVE);
         client().onReceivedSslError(webView, handler, null);
         assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("proceed", "proceed", "cancel", "cancel"), answers);
+        assertEquals(Arrays.asList("proceed", "cancel", "cancel"), answers);
     }
 
     private void click(AlertDialog dialog, int button) {
@@ -270,6 +268,15 @@ public class WebViewControllerTest {
         assertTrue(chrome().onJsConfirm(webView, URL, "sure?", cancelled));
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(shadowOf(cancelled).wasCancelled());
+        JsResult dismissed = jsResult();
+        chrome().onJsConfirm(webView, URL, "sure?", dismissed);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(dismissed).wasCancelled());
+
+        load(new WebConfigure(false), (ICallBack) Proxy.newProxyInstance(ICallBack.class.getClassLoader(), new Class<?>[]{ICallBack.class},
+                (proxy, method, args) -> method.getName().equals("getActivity") ? null : method.invoke(activity, args)));
+        assertFalse(chrome().onJsConfirm(webView, URL, "sure?", jsResult()));
     }
 
     @Test
@@ -404,11 +411,11 @@ public class WebViewControllerTest {
             }
 
             public String[] getResources() {
-                return new String[]{RESOURCE_VIDEO_CAPTURE};
+                return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE};
             }
 
             public void grant(String[] resources) {
-                events.add("grant " + resources[0]);
+                events.add("grant " + String.join(",", resources));
             }
 
             public void deny() {
