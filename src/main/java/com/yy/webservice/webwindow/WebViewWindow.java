@@ -32,8 +32,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Holds one web view in one of two forms: a PullToRefreshWebView when pull refresh is allowed, or
- * a YYWebView put into the pvWebView placeholder when it is not. Methods check mPullWebView first
- * and fall back to mWebView, so either may be null.
+ * the caller's reused web view, else a YYWebView, put into the pvWebView placeholder when it is not.
+ * Methods check mPullWebView first and fall back to mWebView, so either may be null.
  */
 public class WebViewWindow implements IWebViewWindow {
     private PullToRefreshWebView mPullWebView;
@@ -56,8 +56,9 @@ public class WebViewWindow implements IWebViewWindow {
     private static int sWebViewIndex = 1;
     private YYPlaceHolderView mBottomPlaceholder;
 
-    public WebViewWindow(Context context, boolean disablePullRefresh) {
+    public WebViewWindow(Context context, boolean disablePullRefresh, WeakReference<View> webViewWeak) {
         mContext = context;
+        setWebView(webViewWeak);
         initViews(disablePullRefresh);
         // The id is set after initViews because the views it goes on exist only then. If neither
         // view was created, the index is still recorded but no view gets it.
@@ -95,8 +96,9 @@ public class WebViewWindow implements IWebViewWindow {
             mProgressBarLabel = (YYTextView) mContainer.findViewById(R.id.progress_label);
             mStatusLayout = (YYFrameLayout) mContainer.findViewById(R.id.status_layout);
             mBottomPlaceholder = (YYPlaceHolderView) mContainer.findViewById(R.id.pvBottomOther);
-            if (webViewWeak != null && webViewWeak.get() != null) {
-                webPlaceholder.inflate(webViewWeak.get());
+            if (webViewWeak != null && webViewWeak.get() instanceof WebView) {
+                mWebView = (WebView) webViewWeak.get();
+                webPlaceholder.inflate(mWebView);
             } else {
                 // Takes a pooled web view when one is available. Otherwise it builds a new one on
                 // mContext, not on the inflater context.

@@ -114,11 +114,8 @@ public class WebWindow extends DefaultWindow implements IWebUi, IHidePushToast {
         // The same flag picks the layout inside WebViewWindow and decides whether pull refresh is
         // turned on. When refresh is disabled there is no pull view, so the enable call does
         // nothing.
-        mWebViewWindow = new WebViewWindow(context, mWebEnvSettings.disablePullRefresh);
+        mWebViewWindow = new WebViewWindow(context, mWebEnvSettings.disablePullRefresh, mWebEnvSettings.mWebViewWeak);
         mWebViewWindow.setPullRefreshEnable(!mWebEnvSettings.disablePullRefresh);
-        if (mWebEnvSettings.mWebViewWeak != null) {
-            mWebViewWindow.setWebView(mWebEnvSettings.mWebViewWeak);
-        }
         //初始化加载层
         mStatusLayout = new StatusLayout(mWebViewWindow.getStatusLayout());
         //bar

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Pair;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,6 +144,10 @@ public class WebWindowTest {
         WebViewWindow plain = (WebViewWindow) window().getWebViewWindow();
         assertFalse(plain.isPullRefreshEnabled());
         assertFalse(plain.setPullRefreshEnable(true));
+
+        WebView reused = new WebView(activity);
+        settings.mWebViewWeak = new WeakReference<>(reused);
+        assertSame(reused, window().getWebView());
     }
 
     @Test
