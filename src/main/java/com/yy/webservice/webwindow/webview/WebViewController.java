@@ -875,7 +875,6 @@ public class WebViewController {
 
         private WebConfigure mWebConfigure;
 
-        private boolean ignoreSslError = false;
         public JSWebViewClient(WebView webView, WebConfigure webConfigure) {
             this.mWebConfigure = webConfigure;
         }
@@ -892,11 +891,6 @@ public class WebViewController {
         @Override
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
             MLog.info("MyWebViewClient", "onReceivedSslError");
-
-            if (ignoreSslError) {
-                handler.proceed();
-                return;
-            }
 
             if (error != null && error.getUrl() != null) {
                 MLog.info(TAG, "onReceivedSslError:%s", error.getUrl());
@@ -920,21 +914,18 @@ public class WebViewController {
 
                     @Override
                     public void onNeutralButtonClicked() {
-                        ignoreSslError = false;
                         MLog.info("MyWebViewClient", "onReceivedSslError onCancel");
                         handler.cancel();
                     }
 
                     @Override
                     public void onNegativeButtonClicked() {
-                        ignoreSslError = false;
                         MLog.info("MyWebViewClient", "onReceivedSslError onCancel");
                         handler.cancel();
                     }
 
                     @Override
                     public void onCancled() {
-                        ignoreSslError = false;
                         MLog.info("MyWebViewClient", "onReceivedSslError onCancel");
                         handler.cancel();
                     }
