@@ -89,6 +89,12 @@ public class WebViewControllerTest {
         return shadowOf(webView).getWebViewClient();
     }
 
+    /** The start's callbacks, with one method answering as the caller's would. */
+    private ICallBack activityAnswering(String methodName, Object answer) {
+        return (ICallBack) Proxy.newProxyInstance(ICallBack.class.getClassLoader(), new Class<?>[]{ICallBack.class},
+                (proxy, method, args) -> method.getName().equals(methodName) ? answer : method.invoke(activity, args));
+    }
+
     private WebChromeClient chrome() {
         return shadowOf(webView).getWebChromeClient();
     }
@@ -116,10 +122,7 @@ public class WebViewControllerTest {
                 return url.contains("app.example") ? Result.TRUE : url.contains("web.example") ? Result.FALSE : Result.DEFAULT;
             }
         };
-        // The start's callbacks, with a caller's intent filter.
-        ICallBack filtering = (ICallBack) Proxy.newProxyInstance(ICallBack.class.getClassLoader(), new Class<?>[]{ICallBack.class},
-                (proxy, method, args) -> method.getName().equals("getIntentFilter") ? filter : method.invoke(activity, args));
-        WebViewController controller = load(new WebConfigure(false), filtering);
+        WebViewController controller = load(new WebConfigure(false), activityAnswering("getIntentFilter", filter));
         assertTrue(client().shouldOverrideUrlLoading(webView, "https://app.example/"));
         assertFalse(client().shouldOverrideUrlLoading(webView, "https://web.example/"));
         assertEquals(URL, loaded());
@@ -274,8 +277,7 @@ public class WebViewControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(dismissed).wasCancelled());
 
-        load(new WebConfigure(false), (ICallBack) Proxy.newProxyInstance(ICallBack.class.getClassLoader(), new Class<?>[]{ICallBack.class},
-                (proxy, method, args) -> method.getName().equals("getActivity") ? null : method.invoke(activity, args)));
+        load(new WebConfigure(false), activityAnswering("getActivity", null));
         assertFalse(chrome().onJsConfirm(webView, URL, "sure?", jsResult()));
     }
 
