@@ -81,21 +81,21 @@ public class WebViewWindow implements IWebViewWindow {
             // With a null root, the layout params of the root are not applied here. updateLayout
             // sets them later.
             mContainer = (ViewGroup) inflater.inflate(R.layout.webactivity_webview, null);
-            mPullWebView = (PullToRefreshWebView) mContainer.findViewById(R.id.ptr_webview);
-            mProgressBarContainer = (YYLinearLayout) mContainer.findViewById(R.id.progress);
-            mProgressBar = (ProgressBar) mContainer.findViewById(R.id.progress_bar);
-            mProgressBarLabel = (YYTextView) mContainer.findViewById(R.id.progress_label);
-            mStatusLayout = (YYFrameLayout) mContainer.findViewById(R.id.status_layout);
-            mBottomPlaceholder = (YYPlaceHolderView) mContainer.findViewById(R.id.pvBottomOther);
+            mPullWebView = mContainer.findViewById(R.id.ptr_webview);
+            mProgressBarContainer = mContainer.findViewById(R.id.progress);
+            mProgressBar = mContainer.findViewById(R.id.progress_bar);
+            mProgressBarLabel = mContainer.findViewById(R.id.progress_label);
+            mStatusLayout = mContainer.findViewById(R.id.status_layout);
+            mBottomPlaceholder = mContainer.findViewById(R.id.pvBottomOther);
         } else {
             mContainer = (ViewGroup) inflater.inflate(R.layout.webactivity_webview_two, null);
-            webPlaceholder = (YYPlaceHolderView) mContainer.findViewById(R.id.pvWebView);
+            webPlaceholder = mContainer.findViewById(R.id.pvWebView);
 
-            mProgressBarContainer = (YYLinearLayout) mContainer.findViewById(R.id.progress);
-            mProgressBar = (ProgressBar) mContainer.findViewById(R.id.progress_bar);
-            mProgressBarLabel = (YYTextView) mContainer.findViewById(R.id.progress_label);
-            mStatusLayout = (YYFrameLayout) mContainer.findViewById(R.id.status_layout);
-            mBottomPlaceholder = (YYPlaceHolderView) mContainer.findViewById(R.id.pvBottomOther);
+            mProgressBarContainer = mContainer.findViewById(R.id.progress);
+            mProgressBar = mContainer.findViewById(R.id.progress_bar);
+            mProgressBarLabel = mContainer.findViewById(R.id.progress_label);
+            mStatusLayout = mContainer.findViewById(R.id.status_layout);
+            mBottomPlaceholder = mContainer.findViewById(R.id.pvBottomOther);
             if (webViewWeak != null && webViewWeak.get() instanceof WebView) {
                 mWebView = (WebView) webViewWeak.get();
                 webPlaceholder.inflate(mWebView);
