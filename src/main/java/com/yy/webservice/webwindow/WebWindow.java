@@ -161,8 +161,7 @@ public class WebWindow extends DefaultWindow implements IWebUi, IHidePushToast {
         // Status bar padding is added only when the background is opaque. The cast requires the
         // window context to be an Activity.
         if(!isTransParentBackground()) {
-            StatusBarManager statusBarMgr = StatusBarManager.INSTANCE;
-            statusBarMgr.addTopPadding((Activity)getContext(),container,this);
+            StatusBarManager.INSTANCE.addTopPadding((Activity)getContext(),container,this);
         }
     }
     private void refresh(){
