@@ -244,8 +244,7 @@ public class WebViewController {
         if(webView == null) {
             return false;
         }
-        boolean b = webView.canGoBack();
-        if(!b){
+        if(!webView.canGoBack()){
             return false;
         }
 
@@ -577,7 +576,7 @@ public class WebViewController {
     }
 
     private static void setWebContentsDebuggingEnabled(boolean enable) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(enable);
         }
     }
@@ -638,14 +637,14 @@ public class WebViewController {
     private void setCacheMode(){
         if (YYWebViewFeature.isSupportFeature(mWebEnvSettings.webviewFeature, 16)) {
             MLog.info(TAG, "applyWebViewFeature: enable cache");
-            if(Build.VERSION.SDK_INT >= 11) {
-                mWebView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
-                mWebView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NORMAL);
+                mWebView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
             }
         } else {
             MLog.verbose(this, "applyWebViewFeature: disable cache");
-            mWebView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
+            mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
     }
 
@@ -965,7 +964,6 @@ public class WebViewController {
                 }
                 return true;
             } else {
-                MimeTypeMap.getSingleton();
                 String ext = MimeTypeMap.getFileExtensionFromUrl(url);
                 boolean doNotOverrideLoading = mWebConfigure != null && mWebConfigure.getOverrideLoadingReturnSwitch();
                 if ("mp4".equalsIgnoreCase(ext)) {
@@ -1059,7 +1057,7 @@ public class WebViewController {
         }
 
         private static void safetyLoadJs(final WebView view, final String js) {
-            if(Build.VERSION.SDK_INT <= 18) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 safetyLoadUrl(view, js);
                 return;
             }
@@ -1071,7 +1069,7 @@ public class WebViewController {
                     @Override
                     public void run() {
                         try {
-                            if (Build.VERSION.SDK_INT > 18) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 try {
                                     view.evaluateJavascript(js, null);
                                 } catch (Exception ex) {
