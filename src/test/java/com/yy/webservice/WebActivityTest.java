@@ -172,7 +172,7 @@ public class WebActivityTest {
         NativeAppJavaScriptInterface ownPage = (NativeAppJavaScriptInterface) shadowOf(webView).getJavascriptInterface("nativeApp");
         assertEquals("token-1", ownPage.userToken());
         assertEquals("{\"uid\":7}", ownPage.myselfUserInfo());
-        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://other.example/?app-host.example", null);
+        client.onPageStarted(webView, "https://other.example/?app-host.example", null);
         assertEquals(JsReturn.DEFAULT_ERROR_JSON, ownPage.userToken());
 
         start("https://other.example/");

@@ -109,7 +109,7 @@ public class WebWindowTest {
 
     @Test
     public void statusBarPaddingOnlyWhenOpaque() {
-        View opaque = (View) window().getWebViewWindow().getWebView().getRootView().findViewById(R.id.wa_title_bar_id).getParent();
+        View opaque = (View) window().findViewById(R.id.wa_title_bar_id).getParent();
         assertTrue(opaque.getPaddingTop() > 0);
 
         settings = new WebEnvSettings();
